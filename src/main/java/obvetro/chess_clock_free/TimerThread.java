@@ -1,0 +1,42 @@
+package obvetro.chess_clock_free;
+
+import obvetro.chess_clock_free.Data.AppData;
+import obvetro.chess_clock_free.Scenes.SceneMain;
+
+/**
+ * Counts down the active side in 100 ms ticks while the state is PLAY.
+ */
+public class TimerThread extends Thread{
+    private final int TIME_INTERVAL = 100;
+    private SceneMain sceneMain;
+
+    public TimerThread(SceneMain sceneMain) {
+        this.sceneMain = sceneMain;
+    }
+
+    @Override
+    public void run() {
+        while (AppData.state == AppData.State.PLAY && !isInterrupted()) {
+            // Each tick subtracts a fixed 100 ms, whatever the sleep actually took.
+            AppData.changeTimeMs(AppData.currentTurn, -TIME_INTERVAL);
+
+            // Run on UI thread
+            sceneMain.runRunnable(sceneMain.updateTimeUi);
+
+            // End game when time runs out
+            if (AppData.getTimeMs(AppData.currentTurn) <= 0) {
+                // Posted on every tick while the time stays at or below zero and the state is
+                // still PLAY.
+                sceneMain.runRunnable(sceneMain.endGame);
+            }
+            // Wait until next tick
+            try {
+                sleep(TIME_INTERVAL);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+                break;
+            }
+        }
+    }
+
+}
