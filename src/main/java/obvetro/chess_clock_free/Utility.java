@@ -188,12 +188,14 @@ public class Utility {
         // Create and show toast
         toast = Toast.makeText(app, app.getString(msgId), Toast.LENGTH_SHORT);
         toast.setGravity(Gravity.BOTTOM|Gravity.CENTER_HORIZONTAL, 0, 0);
-        // Change toast styling
+        // Change toast styling (there is no view to style for apps that target SDK 30 or later)
         View tView = toast.getView();
-        tView.setBackgroundColor(app.getResources().getColor(R.color.black));
-        tView.setPadding(10, 0, 10, 0);
-        TextView tMsg = (TextView) tView.findViewById(android.R.id.message);
-        tMsg.setTextColor(app.getResources().getColor(R.color.white));
+        if (tView != null) {
+            tView.setBackgroundColor(app.getResources().getColor(R.color.black));
+            tView.setPadding(10, 0, 10, 0);
+            TextView tMsg = (TextView) tView.findViewById(android.R.id.message);
+            tMsg.setTextColor(app.getResources().getColor(R.color.white));
+        }
         toast.show();
     }
 
