@@ -188,7 +188,7 @@ public class Utility {
         // Create and show toast
         toast = Toast.makeText(app, app.getString(msgId), Toast.LENGTH_SHORT);
         toast.setGravity(Gravity.BOTTOM|Gravity.CENTER_HORIZONTAL, 0, 0);
-        // Change toast styling (there is no view to style for apps that target SDK 30 or later)
+        // Change toast styling, where there is a view (none for apps that target SDK 30 or later)
         View tView = toast.getView();
         if (tView != null) {
             tView.setBackgroundColor(app.getResources().getColor(R.color.black));

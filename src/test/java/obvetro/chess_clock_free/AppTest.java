@@ -10,6 +10,7 @@ import android.widget.TextView;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Before;
@@ -72,6 +73,15 @@ public abstract class AppTest {
     /** Runs what was posted to the UI thread and lets the pop animations end. */
     protected void idle() {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+    }
+
+    /** Lets the countdown run in real time, handing what it posts to the UI thread, until done. */
+    protected void waitUntil(BooleanSupplier done) throws InterruptedException {
+        for (int waited = 0; !done.getAsBoolean(); waited += 10) {
+            assertTrue("waited too long", waited < 10000);
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
     }
 
     protected boolean played(int resId) {
