@@ -52,12 +52,12 @@ public abstract class AppTest {
         }
     }
 
-    protected TextView view(int id) {
+    protected <T extends View> T view(int id) {
         return app.findViewById(id);
     }
 
     protected String text(int id) {
-        return view(id).getText().toString();
+        return this.<TextView>view(id).getText().toString();
     }
 
     protected void tap(View view) {

@@ -419,7 +419,7 @@ public class SceneSettings extends SceneChessClock {
     private void resetIfPaused() {
         if (AppData.state == AppData.State.PAUSE || AppData.state == AppData.State.END) {
             AppData.changeState(AppData.State.OFF);
-            AppData.updateMs();
+            AppData.resetGame();
             Utility.displayToast(app, R.string.toast_gameReset);
         }
     }
