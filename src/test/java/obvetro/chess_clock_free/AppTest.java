@@ -52,12 +52,12 @@ public abstract class AppTest {
         }
     }
 
-    protected <T extends View> T view(int id) {
+    protected View view(int id) {
         return app.findViewById(id);
     }
 
     protected String text(int id) {
-        return this.<TextView>view(id).getText().toString();
+        return ((TextView) view(id)).getText().toString();
     }
 
     protected void tap(View view) {
