@@ -70,6 +70,12 @@ public abstract class AppTest {
         tap(view(id));
     }
 
+    /** The back key. */
+    protected void back() {
+        app.onBackPressed();
+        idle();
+    }
+
     /** Runs what was posted to the UI thread and lets the pop animations end. */
     protected void idle() {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));

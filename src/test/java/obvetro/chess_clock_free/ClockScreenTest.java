@@ -65,8 +65,7 @@ public class ClockScreenTest extends AppTest {
             tap(R.id.bt_p1_m_minus);
         }
         tap(R.id.bt_p1_s_plus);
-        app.onBackPressed();
-        idle();
+        back();
         tap(R.id.tv_time_p1);
 
         waitUntil(() -> AppData.state == AppData.State.END);

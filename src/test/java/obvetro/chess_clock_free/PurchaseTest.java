@@ -54,8 +54,7 @@ public class PurchaseTest extends AppTest {
             tap(ShadowDialog.getLatestDialog().findViewById(R.id.bt_dlg_warn_close));
         }
         tap(rowId);
-        app.onBackPressed();
-        idle();
+        back();
     }
 
     @Test
@@ -100,8 +99,7 @@ public class PurchaseTest extends AppTest {
         assertEquals(app.getString(R.string.radio_unchecked), text(R.id.rb_delay_none));
         tap(R.id.bt_p1_delay_plus);
         assertEquals("6", text(R.id.tv_p1_delay_value));
-        app.onBackPressed();
-        idle();
+        back();
         assertEquals(app.getString(R.string.bronstein) + " (6s)", text(R.id.tv_delay_p1));
         assertEquals(app.getString(R.string.bronstein) + " (6s)", text(R.id.tv_delay_p2));
     }
@@ -109,7 +107,7 @@ public class PurchaseTest extends AppTest {
     @Test
     public void fischerAddsTheDelayBeforeOrAfterTheMove() throws ReflectiveOperationException {
         buyFullVersion();
-        app.onBackPressed();
+        back();
         chooseMode(R.id.ll_fischerBefore);
         tap(R.id.tv_time_p1);
         assertTrue(AppData.time_ms_top > 180000);
@@ -128,8 +126,7 @@ public class PurchaseTest extends AppTest {
         for (int i = 0; i < 4; i++) {
             tap(R.id.bt_p1_delay_minus);
         }
-        app.onBackPressed();
-        idle();
+        back();
 
         tap(R.id.tv_time_p1);
         assertEquals(180000, AppData.time_ms_bot);

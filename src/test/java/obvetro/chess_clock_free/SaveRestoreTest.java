@@ -19,8 +19,7 @@ public class SaveRestoreTest extends AppTest {
         tap(R.id.ll_same);
         tap(R.id.bt_p2_s_plus);
         tap(R.id.ll_sound);
-        app.onBackPressed();
-        idle();
+        back();
         tap(R.id.tv_time_p1);
         waitUntil(() -> AppData.time_ms_top < 241000);
 

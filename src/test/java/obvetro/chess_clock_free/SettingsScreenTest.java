@@ -19,11 +19,14 @@ public class SettingsScreenTest extends AppTest {
         return app.getString(checked ? R.string.checkbox_checked : R.string.checkbox_unchecked);
     }
 
+    private static String text(Dialog dialog, int id) {
+        return ((TextView) dialog.findViewById(id)).getText().toString();
+    }
+
     private Dialog closeDialog(int titleId) {
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
-        assertEquals(app.getString(titleId),
-                ((TextView) dialog.findViewById(R.id.tv_dlgInfo_title)).getText().toString());
+        assertEquals(app.getString(titleId), text(dialog, R.id.tv_dlgInfo_title));
         tap(dialog.findViewById(R.id.bt_dlg_warn_close));
         assertFalse(dialog.isShowing());
         return dialog;
@@ -39,8 +42,7 @@ public class SettingsScreenTest extends AppTest {
         assertEquals("04", text(R.id.tv_p1_m_value));
         assertEquals("59", text(R.id.tv_p1_s_value));
 
-        app.onBackPressed();
-        idle();
+        back();
         assertEquals("23 : 04 : 59", text(R.id.tv_time_p1));
         assertEquals("23 : 04 : 59", text(R.id.tv_time_p2));
     }
@@ -72,8 +74,7 @@ public class SettingsScreenTest extends AppTest {
         assertEquals(checkbox(false), text(R.id.cb_sound));
         sounds.clear();
         tap(R.id.bt_p1_s_plus);
-        app.onBackPressed();
-        idle();
+        back();
         tap(R.id.tv_time_p1);
         assertTrue(sounds.isEmpty());
 
@@ -88,10 +89,8 @@ public class SettingsScreenTest extends AppTest {
         tap(R.id.bt_settings);
         tap(R.id.bt_delay_info);
         Dialog dialog = closeDialog(R.string.dlg_delay_title);
-        assertEquals(app.getString(R.string.dlg_delay_body),
-                ((TextView) dialog.findViewById(R.id.tv_dlgInfo_body)).getText().toString());
-        assertEquals(app.getString(R.string.dlg_delay_close),
-                ((TextView) dialog.findViewById(R.id.bt_dlg_warn_close)).getText().toString());
+        assertEquals(app.getString(R.string.dlg_delay_body), text(dialog, R.id.tv_dlgInfo_body));
+        assertEquals(app.getString(R.string.dlg_delay_close), text(dialog, R.id.bt_dlg_warn_close));
     }
 
     @Test
@@ -106,8 +105,7 @@ public class SettingsScreenTest extends AppTest {
         assertEquals(AppData.State.OFF, AppData.state);
         assertEquals(app.getString(R.string.toast_gameReset), ShadowToast.getTextOfLatestToast());
 
-        app.onBackPressed();
-        idle();
+        back();
         assertEquals("03 : 01", text(R.id.tv_time_p2));
         assertEquals("Turn 0", text(R.id.tv_turn_p2));
         assertFalse(view(R.id.bt_reset).isEnabled());
@@ -116,13 +114,12 @@ public class SettingsScreenTest extends AppTest {
     @Test
     public void backKeyReturnsFromSettingsThenLeaves() {
         tap(R.id.bt_settings);
-        app.onBackPressed();
-        idle();
+        back();
         assertEquals(AppData.CurrentScene.MAIN, AppData.currentScene);
         assertEquals("03 : 00", text(R.id.tv_time_p1));
         assertFalse(app.isFinishing());
 
-        app.onBackPressed();
+        back();
         assertTrue(app.isFinishing());
     }
 }
