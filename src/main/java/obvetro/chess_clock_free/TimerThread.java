@@ -1,5 +1,7 @@
 package obvetro.chess_clock_free;
 
+import android.os.SystemClock;
+
 import obvetro.chess_clock_free.Data.AppData;
 import obvetro.chess_clock_free.Scenes.SceneMain;
 
@@ -16,8 +18,11 @@ public class TimerThread extends Thread{
 
     @Override
     public void run() {
+        // Ticks are due every 100 ms of the device's clock, so the time a tick's work takes is
+        // not lost.
+        long nextTick = SystemClock.elapsedRealtime();
         while (AppData.state == AppData.State.PLAY && !isInterrupted()) {
-            // Each tick subtracts a fixed 100 ms, whatever the sleep actually took.
+            // Each tick subtracts the 100 ms until the next one is due.
             AppData.changeTimeMs(AppData.currentTurn, -TIME_INTERVAL);
 
             // Run on UI thread
@@ -31,7 +36,8 @@ public class TimerThread extends Thread{
             }
             // Wait until next tick
             try {
-                sleep(TIME_INTERVAL);
+                nextTick += TIME_INTERVAL;
+                sleep(Math.max(0, nextTick - SystemClock.elapsedRealtime()));
             } catch (InterruptedException e) {
                 Thread.currentThread().interrupt();
                 break;

@@ -81,12 +81,15 @@ public abstract class AppTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
     }
 
-    /** Lets the countdown run in real time, handing what it posts to the UI thread, until done. */
+    /**
+     * Lets the countdown run, moving the device's clock on with each real wait and handing what it
+     * posts to the UI thread, until done.
+     */
     protected void waitUntil(BooleanSupplier done) throws InterruptedException {
         for (int waited = 0; !done.getAsBoolean(); waited += 10) {
             assertTrue("waited too long", waited < 10000);
             Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
         }
     }
 

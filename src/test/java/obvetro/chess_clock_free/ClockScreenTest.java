@@ -3,6 +3,11 @@ package obvetro.chess_clock_free;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import java.time.Duration;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
@@ -35,6 +40,19 @@ public class ClockScreenTest extends AppTest {
         assertEquals("Turn 1", text(R.id.tv_turn_p1));
         waitUntil(() -> AppData.time_ms_bot < 180000);
         assertEquals(top, AppData.time_ms_top);
+    }
+
+    @Test
+    public void theClockChargesTheTimeThatPassed() throws InterruptedException {
+        tap(R.id.tv_time_p1);
+        waitUntil(() -> AppData.time_ms_top < 180000);
+        // Five seconds pass on the device's clock between two ticks
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        Thread.sleep(1000);
+        idle();
+
+        assertTrue(AppData.time_ms_top <= 175000);
+        assertEquals(Utility.getTimeString(AppData.time_ms_top), text(R.id.tv_time_p2));
     }
 
     @Test
