@@ -49,32 +49,32 @@ public class Utility {
      */
     public static int[] msToArray(int ms) {
         int[] arr = new int[3];
-        final int MS_PER_HOUR = 3600;
-        final int MS_PER_MIN = 60;
+        final int SECONDS_PER_HOUR = 3600;
+        final int SECONDS_PER_MIN = 60;
 
         // Negative input, e.g. -500 ms, floors to -1 hours and -1 minutes with seconds ceil(-0.5)
         // = 0. The clamps below then show zero.
         float seconds = (float) ms / 1000;
 
         // Hours
-        arr[0] = (int) Math.floor(seconds / MS_PER_HOUR);
-        seconds = seconds % MS_PER_HOUR;
+        arr[0] = (int) Math.floor(seconds / SECONDS_PER_HOUR);
+        seconds = seconds % SECONDS_PER_HOUR;
 
         // Minutes
-        arr[1] = (int) Math.floor(seconds / MS_PER_MIN);
-        seconds = seconds % MS_PER_MIN;
+        arr[1] = (int) Math.floor(seconds / SECONDS_PER_MIN);
+        seconds = seconds % SECONDS_PER_MIN;
 
         // Seconds
         arr[2] = (int) Math.ceil(seconds); // Round seconds up
 
         // Compensate rounding by possibly adding one min, hour
-        if (arr[2] == MS_PER_MIN) {
+        if (arr[2] == SECONDS_PER_MIN) {
             arr[1]++;
             arr[2] = 0;
         }
         // An hour carry also zeroes seconds. Example: 3599.5 s gives 59 min and 60 s, which
         // becomes {1,0,0}.
-        if (arr[1] == MS_PER_MIN) {
+        if (arr[1] == SECONDS_PER_MIN) {
             arr[0]++;
             arr[1] = 0;
             arr[2] = 0;
