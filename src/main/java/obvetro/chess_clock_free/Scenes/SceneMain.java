@@ -302,15 +302,14 @@ public class SceneMain extends SceneChessClock {
     }
 
     /**
-     * The cases depend on the declaration order of AppData.State. Ordinal 0 disables the button, 1
-     * shows pause, and every other state shows play.
+     * OFF disables the button, PLAY shows pause, and every other state shows play.
      */
     private void refreshPlayButton() {
 
-        // chosen by the ordinal of the game state
-        switch (AppData.state.ordinal()) {
+        // chosen by the game state
+        switch (AppData.state) {
 
-            case 1: {
+            case PLAY: {
 
                 bt_playPause.setText(app.getString(R.string.pause));
                 bt_playPause.setEnabled(true);
@@ -319,7 +318,7 @@ public class SceneMain extends SceneChessClock {
                 bt_playPause.setBackgroundColor(color_default);
 
             } break;
-            case 3: {
+            case END: {
 
                 bt_playPause.setText(app.getString(R.string.play));
                 bt_playPause.setEnabled(true);
@@ -328,7 +327,7 @@ public class SceneMain extends SceneChessClock {
                 bt_playPause.setBackgroundColor(color_default);
 
             } break;
-            case 0: {
+            case OFF: {
 
                 bt_playPause.setText("");
                 bt_playPause.setEnabled(false);
