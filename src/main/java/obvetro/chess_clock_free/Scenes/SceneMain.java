@@ -394,15 +394,12 @@ public class SceneMain extends SceneChessClock {
         else tv_time = tv_time_bot;
 
         // Colors
-        int txtHex = enable ? R.color.timer_txt_enabled : R.color.timer_txt_disabled;
-        int bgHex = enable ? R.color.timer_bg_enabled : R.color.timer_bg_disabled;
-
-        int bg_default = app.getResources().getColor(bgHex);
-        int txt_default = app.getResources().getColor(txtHex);
+        int txtColor = enable ? R.color.timer_txt_enabled : R.color.timer_txt_disabled;
+        int bgColor = enable ? R.color.timer_bg_enabled : R.color.timer_bg_disabled;
 
         // Paint
-        tv_time.setBackgroundColor(bg_default);
-        tv_time.setTextColor(txt_default);
+        tv_time.setBackgroundColor(app.getResources().getColor(bgColor));
+        tv_time.setTextColor(app.getResources().getColor(txtColor));
 
         // Enable
         tv_time.setEnabled(enable);
