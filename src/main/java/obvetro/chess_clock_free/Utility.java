@@ -193,7 +193,7 @@ public class Utility {
         if (tView != null) {
             tView.setBackgroundColor(app.getResources().getColor(R.color.black));
             tView.setPadding(10, 0, 10, 0);
-            TextView tMsg = (TextView) tView.findViewById(android.R.id.message);
+            TextView tMsg = tView.findViewById(android.R.id.message);
             tMsg.setTextColor(app.getResources().getColor(R.color.white));
         }
         toast.show();

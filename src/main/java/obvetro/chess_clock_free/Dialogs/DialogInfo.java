@@ -32,9 +32,9 @@ public class DialogInfo extends DialogChessClock {
     }
 
     private void initWidgets() {
-        tv_title = (TextView) findViewById(R.id.tv_dlgInfo_title);
-        tv_body = (TextView) findViewById(R.id.tv_dlgInfo_body);
-        bt_close = (TextView) findViewById(R.id.bt_dlg_warn_close);
+        tv_title = findViewById(R.id.tv_dlgInfo_title);
+        tv_body = findViewById(R.id.tv_dlgInfo_body);
+        bt_close = findViewById(R.id.bt_dlg_warn_close);
     }
 
     private void initListeners() {

@@ -25,7 +25,7 @@ public class DialogPurchase extends DialogChessClock {
     }
 
     private void initWidgets() {
-        bt_cancel = (TextView) findViewById(R.id.dlg_buy_cancel);
+        bt_cancel = findViewById(R.id.dlg_buy_cancel);
     }
 
     private void initListeners() {

@@ -62,7 +62,7 @@ public class SceneMain extends SceneChessClock {
         container_id = R.id.root_container;
 
         // Root
-        ViewGroup mRoot = (ViewGroup) ctx.findViewById(container_id);
+        ViewGroup mRoot = ctx.findViewById(container_id);
 
         // Scene
         scene = Scene.getSceneForLayout(mRoot, layout_xml, ctx);
@@ -91,17 +91,17 @@ public class SceneMain extends SceneChessClock {
     /* Initial Calls */
     private void initWidgets() {
 
-        bt_playPause = (TextView)app.findViewById(R.id.bt_resume_pause);
-        bt_settings = (TextView)app.findViewById(R.id.bt_settings);
-        bt_reset = (TextView)app.findViewById(R.id.bt_reset);
+        bt_playPause = app.findViewById(R.id.bt_resume_pause);
+        bt_settings = app.findViewById(R.id.bt_settings);
+        bt_reset = app.findViewById(R.id.bt_reset);
 
-        tv_time_top = (TextView)app.findViewById(R.id.tv_time_p2);
-        tv_turn_top = (TextView)app.findViewById(R.id.tv_turn_p2);
-        tv_delay_top = (TextView)app.findViewById(R.id.tv_delay_p2);
+        tv_time_top = app.findViewById(R.id.tv_time_p2);
+        tv_turn_top = app.findViewById(R.id.tv_turn_p2);
+        tv_delay_top = app.findViewById(R.id.tv_delay_p2);
 
-        tv_time_bot = (TextView)app.findViewById(R.id.tv_time_p1);
-        tv_turn_bot = (TextView)app.findViewById(R.id.tv_turn_p1);
-        tv_delay_bot = (TextView)app.findViewById(R.id.tv_delay_p1);
+        tv_time_bot = app.findViewById(R.id.tv_time_p1);
+        tv_turn_bot = app.findViewById(R.id.tv_turn_p1);
+        tv_delay_bot = app.findViewById(R.id.tv_delay_p1);
 
         anim_pop = AnimationUtils.loadAnimation(app, R.anim.pop);
     }

@@ -3,7 +3,6 @@ package obvetro.chess_clock_free.Scenes;
 import android.app.Activity;
 import android.transition.Scene;
 import android.view.View;
-import android.view.ViewGroup;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.widget.LinearLayout;
@@ -27,7 +26,7 @@ public class SceneSettings extends SceneChessClock {
         // The layout's views exist only once this scene is entered, so all widget lookup and
         // listener setup happens in the enter action, not here.
         scene = Scene.getSceneForLayout(
-                (ViewGroup) act.findViewById(container_id), layout_xml, act);
+                act.findViewById(container_id), layout_xml, act);
 
         scene.setEnterAction(new Runnable() {
             @Override
@@ -122,19 +121,19 @@ public class SceneSettings extends SceneChessClock {
         // This array is sized from radioGroup_delay, so delayLayouts needs at least as many ids.
         ll_radioGroup_delay = new LinearLayout[radioGroup_delay.length];
         for (int i = 0; i < ll_radioGroup_delay.length; i++) {
-            ll_radioGroup_delay[i] = (LinearLayout) app.findViewById(delayLayouts[i]);
+            ll_radioGroup_delay[i] = app.findViewById(delayLayouts[i]);
         }
 
-        cb_same = (TextView) app.findViewById(R.id.cb_same);
-        cb_sound = (TextView) app.findViewById(R.id.cb_sound);
+        cb_same = app.findViewById(R.id.cb_same);
+        cb_sound = app.findViewById(R.id.cb_sound);
 
-        bt_delay_info = (TextView) app.findViewById(R.id.bt_delay_info);
+        bt_delay_info = app.findViewById(R.id.bt_delay_info);
 
-        tv_buyIcon = (TextView) app.findViewById(R.id.tv_buyIcon);
-        ll_buy = (LinearLayout) app.findViewById(R.id.ll_buy);
+        tv_buyIcon = app.findViewById(R.id.tv_buyIcon);
+        ll_buy = app.findViewById(R.id.ll_buy);
 
-        ll_sound = (LinearLayout) app.findViewById(R.id.ll_sound);
-        ll_same = (LinearLayout) app.findViewById(R.id.ll_same);
+        ll_sound = app.findViewById(R.id.ll_sound);
+        ll_same = app.findViewById(R.id.ll_same);
         anim_pop = AnimationUtils.loadAnimation(app, R.anim.pop);
     }
 
@@ -212,7 +211,7 @@ public class SceneSettings extends SceneChessClock {
     private TextView[] connectGroup(int[] ids) {
         TextView[] buttons = new TextView[ids.length];
         for (int i = 0; i < buttons.length; i++) {
-            buttons[i] = (TextView) app.findViewById(ids[i]);
+            buttons[i] = app.findViewById(ids[i]);
         }
         return buttons;
     }
