@@ -27,8 +27,7 @@ public class Utility {
      */
     public static int[] stringToArray(String str) {
         int[] arr = new int[3];
-        String[] strArr;
-        strArr = str.split(",");
+        String[] strArr = str.split(",");
         for (int i = 0; i < strArr.length; i++) {
             arr[i] = Integer.parseInt(strArr[i]);
         }

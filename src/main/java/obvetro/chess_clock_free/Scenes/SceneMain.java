@@ -173,8 +173,7 @@ public class SceneMain extends SceneChessClock {
                     public void onAnimationEnd(Animation animation) {
 
                         // Enter Settings
-                        Scene sceneSettings = new SceneSettings(app).getScene();
-                        sceneSettings.enter();
+                        new SceneSettings(app).getScene().enter();
                     }
 
                     @Override
