@@ -209,14 +209,14 @@ public class AppData {
         // Gives back the delay but never above the stored cap. Example: cap 180000, time 177000
         // and delay 5 give 182000, which is capped to 180000.
         if (side.equals("top")) {
-            AppData.time_ms_top += AppData.delay_top * 1000;
-            if (AppData.time_ms_top > AppData.bronstein_maxMs_top) {
-                AppData.time_ms_top = AppData.bronstein_maxMs_top;
+            time_ms_top += delay_top * 1000;
+            if (time_ms_top > bronstein_maxMs_top) {
+                time_ms_top = bronstein_maxMs_top;
             }
         } else {
-            AppData.time_ms_bot += AppData.delay_bot * 1000;
-            if (AppData.time_ms_bot > AppData.bronstein_maxMs_bot) {
-                AppData.time_ms_bot = AppData.bronstein_maxMs_bot;
+            time_ms_bot += delay_bot * 1000;
+            if (time_ms_bot > bronstein_maxMs_bot) {
+                time_ms_bot = bronstein_maxMs_bot;
             }
         }
     }
